@@ -285,6 +285,7 @@ public class ReceiveData {
                             Data.receive_sys.none3 = Data.DataBuf[23];
                             Data.receive_sys.none4 = Data.DataBuf[24];
                             Data.receive_sys.none5 = Data.DataBuf[25];
+                            CommonUtil.FillChannelType();
                             break;
 
                         case 146://各输入源音量
