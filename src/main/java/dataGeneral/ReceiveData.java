@@ -338,7 +338,7 @@ public class ReceiveData {
                             int iii = 0;
                             char aa[] = new char[17];
                             aa[16] = '\0';
-                            for( iii=0; iii<16+1; iii++ ) {
+                            for( iii=0; iii<16; iii++ ) {
                                 aa[iii] = (char)Data.DataBuf[iii+10];
                             }
 

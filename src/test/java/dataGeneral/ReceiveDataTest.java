@@ -202,6 +202,7 @@ public class ReceiveDataTest {
 	public void deviceVersionIsChecked() {
 		int[] version = "CARZ-DSP-31EQ-V12".chars().toArray();
 		feed(102, 4, 136, version);
+		assertEquals("CARZ-DSP-31EQ-V1\0", Common.DeviceVerString);
 		assertTrue(SendDataCommon.DeviceCorrect);
 		assertTrue(Common.need_synchronous);
 		assertEquals(List.of(0), notifies());
