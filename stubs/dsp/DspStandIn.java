@@ -73,7 +73,7 @@ public class DspStandIn extends Thread {
 	@Override
 	public void run() {
 		try {
-			int[] ver = new int[17];
+			int[] ver = new int[16];
 			for (int i = 0; i < ver.length && i < version.length(); i++) {
 				ver[i] = version.charAt(i);
 			}
