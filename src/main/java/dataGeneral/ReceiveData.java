@@ -127,15 +127,14 @@ public class ReceiveData {
                 SendDataCommon.Baotou_Pass = false;
 
 
-                int iii ;
-                int totle = 0;
+                int checksum = 0;
 
                 // XOR checksum over everything before the checksum byte
-                for(iii=0; iii<SDataBuf.DataLen+16-6; iii++ ) {
-                    totle = totle ^ Data.DataBuf[iii];
+                for(int i=0; i<SDataBuf.DataLen+16-6; i++ ) {
+                    checksum = checksum ^ Data.DataBuf[i];
                 }
 
-                if (  (SDataBuf.FrameEnd==ScalpInfo.FrameEnd) && (totle==SDataBuf.CheckSum) ) {
+                if (  (SDataBuf.FrameEnd==ScalpInfo.FrameEnd) && (checksum==SDataBuf.CheckSum) ) {
                     ProcessRcvData();
                 } else {
                     SendDataCommon.again_send = true;
@@ -335,14 +334,13 @@ public class ReceiveData {
                             break;
 
                         case 136://设备版本号
-                            int iii = 0;
-                            char aa[] = new char[17];
-                            aa[16] = '\0';
-                            for( iii=0; iii<16; iii++ ) {
-                                aa[iii] = (char)Data.DataBuf[iii+10];
+                            char version[] = new char[17];
+                            version[16] = '\0';
+                            for(int i=0; i<16; i++ ) {
+                                version[i] = (char)Data.DataBuf[i+10];
                             }
 
-                            Common.DeviceVerString = String.valueOf(aa);
+                            Common.DeviceVerString = String.valueOf(version);
                             System.out.println("BUG zhge de zhi we>>>>>>" + Common.DeviceVerString);
 
                             //判断是否包含相应的字段
@@ -374,8 +372,7 @@ public class ReceiveData {
 
                         case 133://当前播放的歌曲名
                             Data.receive_player.current_song_name_length = boundedLength(Data.DataBuf[10], Data.receive_player.current_song_buf, 11);
-                            int counter;
-                            for (counter = 0; counter <  Data.receive_player.current_song_name_length; counter++) {
+                            for (int counter = 0; counter <  Data.receive_player.current_song_name_length; counter++) {
                                 Data.receive_player.current_song_buf[counter] = Data.DataBuf[counter + 11];
                             }
                             Data.receive_player.current_song_name = getName(Data.receive_player.current_song_name_length, Data.receive_player.current_song_buf);
@@ -510,16 +507,16 @@ public class ReceiveData {
     // Builds a "\\uXXXX" string from little-endian UTF-16 byte pairs and decodes it
     private static String getName(int len, int[] name) {
         String hex = "";
-        for (int ques = 0; ques < len / 2; ques++) {
+        for (int i = 0; i < len / 2; i++) {
 
             hex += "\\u";
-            if (name[2 * ques + 1] == 0) {
+            if (name[2 * i + 1] == 0) {
                 hex += "00";
             }
-            hex += intToHex(name[2 * ques + 1]);
+            hex += intToHex(name[2 * i + 1]);
 
-            hex += intToHex(name[2 * ques]);
-            if (name[2 * ques] == 0) {
+            hex += intToHex(name[2 * i]);
+            if (name[2 * i] == 0) {
                 hex += "00";
             }
         }
@@ -532,7 +529,7 @@ public class ReceiveData {
         char[] b = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A',
                 'B', 'C', 'D', 'E', 'F'};
         while (n != 0) {
-            s = s.append(b[n % 16]);
+            s.append(b[n % 16]);
             n = n / 16;
         }
         a = s.reverse().toString();
@@ -557,7 +554,7 @@ public class ReceiveData {
                         retBuf.append((char) Integer.parseInt(
                                 unicodeStr.substring(i + 2, i + 6), 16));
                         i += 5;
-                    } catch (NumberFormatException localNumberFormatException) {
+                    } catch (NumberFormatException e) {
                         retBuf.append(unicodeStr.charAt(i));
                     }
                 else {
@@ -580,8 +577,8 @@ public class ReceiveData {
         //写入到文件中
         Gson gson=new Gson();
         String json=gson.toJson(emp);
-        System.out.println("序列化："+json.toString());
-        fileUtils.writeString2File(fileUtils.APP_LOG,fileUtils.fileName, "-------" + json.toString() + ">>>>>>");
+        System.out.println("序列化："+json);
+        fileUtils.writeString2File(fileUtils.APP_LOG,fileUtils.fileName, "-------" + json + ">>>>>>");
     }
 
 }
