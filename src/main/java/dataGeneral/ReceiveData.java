@@ -28,8 +28,8 @@ public class ReceiveData {
     public static List<music_info> list = new ArrayList<>();
     public static List<file_info> file_infos = new ArrayList<>();
     private static Context mContext;
-    public static void setContent(Context content) {
-        mContext = content;
+    public static void setContext(Context context) {
+        mContext = context;
     }
 
     public static void FillOutputData(int channelID, int OutputID, int DataBuf[]) {

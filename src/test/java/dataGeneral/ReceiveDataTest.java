@@ -40,7 +40,7 @@ public class ReceiveDataTest {
 
 	@Before
 	public void setUp() {
-		ReceiveData.setContent(app);
+		ReceiveData.setContext(app);
 		SendDataCommon.sendList.clear();
 		SendDataCommon.RcvFlg = 0;
 		SendDataCommon.again_send = false;

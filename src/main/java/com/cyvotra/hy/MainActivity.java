@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		ReceiveData.setContent(this);
+		ReceiveData.setContext(this);
 		CommonUtil.setOutputName1(this);
 		CommonUtil.setMixerName1(this);
 		CommonUtil.setInputSourceValTitle(this);
