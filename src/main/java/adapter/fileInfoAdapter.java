@@ -54,9 +54,9 @@ public class fileInfoAdapter extends RecyclerView.Adapter<fileInfoAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
 
-            img_music = (ImageView) view.findViewById(R.id.iv_icon);
-            txt_name = (TextView) view.findViewById(R.id.tv_name);
-            img_music_sandong = (ImageView) view.findViewById(R.id.id_sandong);
+            img_music = view.findViewById(R.id.iv_icon);
+            txt_name = view.findViewById(R.id.tv_name);
+            img_music_sandong = view.findViewById(R.id.id_sandong);
         }
     }
 

@@ -52,7 +52,7 @@ public class CommonUtil {
 	public static void setOutputName1(Context context){
 		for(int i=0;i<ScalpInfo.OUT_CH_MAX_USE;i++){
 			// Names are 1-based: channel index 0 becomes CH1.
-			Common.outputName[i] =  String.valueOf("CH"+(i+1));
+			Common.outputName[i] =  "CH"+(i+1);
 		}
 	}
 
