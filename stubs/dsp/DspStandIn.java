@@ -1,5 +1,7 @@
 package dsp;
 
+import comon.ScalpInfo;
+
 import dataGeneral.Bean.SDataBuf;
 import dataGeneral.DataProcess;
 
@@ -127,7 +129,7 @@ public class DspStandIn extends Thread {
 		}
 		int dataType = frame.get(3);
 		int channelID = frame.get(4);
-		if (check != frame.get(len + 10) || frame.get(len + 11) != 0xEE) {
+		if (check != frame.get(len + 10) || frame.get(len + 11) != ScalpInfo.FrameEnd) {
 			send(101, dataType, channelID);
 			return;
 		}
